@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Shows the combo count at a given position, then fades it out over two seconds and hides it.
@@ -55,8 +56,8 @@ public class ComboControl extends Actor {
 			batch.draw(tcombo, getX(), getY());
 			// The number is centred in a 75 pixel wide box placed 160 pixels right of and 105
 			// pixels above the actor's position.
-			font.drawMultiLine(batch, combo + "", 40 * 4 + getX(), 105 + getY(), 75,
-					BitmapFont.HAlignment.CENTER);
+			font.draw(batch, combo + "", 40 * 4 + getX(), 105 + getY(), 75,
+					Align.center, false);
 		}
 	}
 

@@ -289,7 +289,7 @@ public class MenuScreen implements MyScreen {
 		}
 
 		@Override
-		public boolean scrolled(int amount) {
+		public boolean scrolled(float amountX, float amountY) {
 			return false;
 		}
 

@@ -966,7 +966,7 @@ public class PlayScreen implements MyScreen {
         }
 
         @Override
-        public boolean scrolled(int amount) {
+        public boolean scrolled(float amountX, float amountY) {
             return false;
         }
 

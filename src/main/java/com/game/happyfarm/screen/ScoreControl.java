@@ -2,6 +2,7 @@ package com.game.happyfarm.screen;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.utils.Align;
 import com.game.happyfarm.data.Data;
 
 /**
@@ -99,7 +100,7 @@ public class ScoreControl {
 		if (!isVisible)
 			return;
 		
-		font.drawMultiLine(batch, ConvertInt(score), this.x, this.y, 480,
-				BitmapFont.HAlignment.CENTER);
+		font.draw(batch, ConvertInt(score), this.x, this.y, 480,
+				Align.center, false);
 	}
 }

@@ -201,7 +201,7 @@ public class ShopControl extends Group {
 		addActor(ItemSelect);
 
 		// Coin
-		assets.fontGoldShop.setScale(.85f);
+		assets.fontGoldShop.getData().setScale(.85f);
 
 		khungTien = new Image(assets.atlasShop.findRegion("khung_tien_to"));
 

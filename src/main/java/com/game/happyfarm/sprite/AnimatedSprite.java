@@ -20,7 +20,7 @@ public class AnimatedSprite {
 
 	// objects for animation state and set of animation frames
 	private float				stateTime;
-	private Animation			animation;
+	private Animation<TextureRegion>	animation;
 	private TextureRegion[]		walkFrames;
 	private TextureRegion		currentFrame;
 

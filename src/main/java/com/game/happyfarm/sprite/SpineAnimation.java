@@ -10,6 +10,8 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.esotericsoftware.spine.Animation;
+import com.esotericsoftware.spine.Animation.MixBlend;
+import com.esotericsoftware.spine.Animation.MixDirection;
 import com.esotericsoftware.spine.Skeleton;
 import com.esotericsoftware.spine.SkeletonData;
 import com.esotericsoftware.spine.SkeletonJson;
@@ -75,7 +77,7 @@ public class SpineAnimation {
         if (animation != null) {
             // Java evaluates arguments left to right, so the old time is passed as the last time
             // and the sum as the new time; isLoop makes the animation wrap past its end.
-            animation.apply(skeleton, time, time += delta, isLoop, null);
+            animation.apply(skeleton, time, time += delta, isLoop, null, 1, MixBlend.setup, MixDirection.in);
         }
 
         skeleton.updateWorldTransform();

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for Google's ad request (the ad service can't be had here): carries nothing.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+	public static class Builder {
+		public AdRequest build() {
+			return new AdRequest();
+		}
+	}
+}
