@@ -154,8 +154,8 @@ public class EndgameControl extends Group {
 
 		s_score = ConvertInt(Data.Score);
 
-		// The shown bonus is extra text only; for example 200 gold at 0.3 reads "200 + 60(30%)",
-		// yet only the 200 is added to Gold below.
+		// For example 200 gold at 0.3 reads "200 + 60(30%)", and both parts are added to Gold
+		// below.
 		if (Data.goldPercent != 0) s_gold = Data.BonusGold + " + " + ((int) (Data.BonusGold * Data.goldPercent)) + "("
 				+ ((int) (Data.goldPercent * 100)) + "%)";
 		else
@@ -164,8 +164,9 @@ public class EndgameControl extends Group {
 
 		s_combo = Data.MaxCombo + "";
 
-		Data.Gold += Data.BonusGold;
+		Data.Gold += Data.BonusGold + (int) (Data.BonusGold * Data.goldPercent);
 		Data.BonusGold = 0;
+		Data.instance.SaveCoin();
 
 		lbScore.setText(s_score);
 		lbHighScore.setText(s_highScore);

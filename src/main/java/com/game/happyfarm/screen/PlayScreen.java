@@ -310,12 +310,12 @@ public class PlayScreen implements MyScreen {
                     break;
                 case AV14:
                     Data.goldPercent = 0.30f;
-                    // scorePercent is added to 1 in IncreaseScore, so 1.3 means ×2.3 points.
-                    Data.scorePercent = 1.3f;
+                    // scorePercent is added to 1 in IncreaseScore, so 0.3 means ×1.3 points.
+                    Data.scorePercent = 0.3f;
                     break;
                 case AV15:
                     Data.goldPercent = 0.5f;
-                    Data.scorePercent = 1.5f;
+                    Data.scorePercent = 0.5f;
                     break;
             }
         }
@@ -1155,7 +1155,7 @@ public class PlayScreen implements MyScreen {
     public void EffectCunCon(final int x, final int y) {
         assets.audio.playSound("chocon");
         final AnimatedActor EffectDog = new AnimatedActor(0, 0, assets.txtDog, 6, 1);
-        EffectDog.setPosition(y * 68, x * 68);
+        EffectDog.setPosition(y * 68, x * 68 + YMIN);
         EffectDog.setPosition(EffectDog.getX() + 34 - EffectDog.getWidth() / 2,
                 EffectDog.getY() + 34);
         EffectDog.animated(0.15f, 2, new OnAnimationListener() {
@@ -1898,8 +1898,8 @@ public class PlayScreen implements MyScreen {
     /**
      * Points are type points × max(combo, 1) × (1 + scorePercent), truncated, then doubled once
      * the combo exceeds prepareCountCombo. Example: 10 points, combo 7, prepareCountCombo 5,
-     * scorePercent 0 gives 10 × 7 × 1 = 70, doubled to 140. With scorePercent 1.3 the factor is
-     * 2.3, not 1.3.
+     * scorePercent 0 gives 10 × 7 × 1 = 70, doubled to 140. With scorePercent 0.3 the factor is
+     * 1.3.
      */
     public void IncreaseScore(int Type) {
 
