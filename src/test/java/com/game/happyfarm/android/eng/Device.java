@@ -16,6 +16,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.util.function.BooleanSupplier;
+
 import javax.microedition.khronos.opengles.GL10;
 
 import host.Gpu;
@@ -80,6 +82,16 @@ public class Device {
 		graphics.getView().dispatchTouchEvent(event);
 		event.recycle();
 		run(0.05);
+	}
+
+	/** Frames, as run() draws them, until the condition holds or the time is up; says which. */
+	public boolean waitFor(BooleanSupplier condition, double seconds) {
+		long end = System.nanoTime() + (long) (seconds * 1e9);
+		while (!condition.getAsBoolean() && System.nanoTime() < end) {
+			frame();
+			sleep(16);
+		}
+		return condition.getAsBoolean();
 	}
 
 	public void back() {
