@@ -544,8 +544,10 @@ public class PlayScreen implements MyScreen {
             if (TimeBinhTuoi > 3.5f) {
 
                 CauVong.setAnimation("action");
-                if (state != STATE.IS_FEVERMODE)
+                if (state != STATE.IS_FEVERMODE) {
                     state = STATE.START;
+                    footer.DisActive();
+                }
                 TimeBinhTuoi = 0;
                 eatAllSelectedFruit(ListFruitSelected);
 
@@ -1345,6 +1347,7 @@ public class PlayScreen implements MyScreen {
             }
         }
         assets.audio.playSound("cauvong");
+        footer.Active();
         if (state != STATE.IS_FEVERMODE)
             state = STATE.IS_BINHTUOI;
         ListFruitSelected = FModel.getArrayListType(FModel.selectValueInBoard());
@@ -1933,7 +1936,7 @@ public class PlayScreen implements MyScreen {
             this.ListFruitSelected.remove(0);
         }
 
-        if (state != STATE.IS_FEVERMODE)
+        if (state != STATE.IS_FEVERMODE && state != STATE.IS_FRANKY)
             this.state = STATE.START;
         SetTimeCombo();
 

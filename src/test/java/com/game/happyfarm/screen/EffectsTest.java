@@ -101,6 +101,7 @@ public class EffectsTest extends AppTest {
 		assertTrue("3 s added", chainsUntil(rin, () -> rin.totalTime <= -3));
 		PlayScreen franky = play(ModelManager.Avatar3, null);
 		assertTrue("3x3 changed", chainsUntil(franky, () -> franky.EffectFranky.isVisible()));
+		assertEquals("play held", STATE.IS_FRANKY, franky.state);
 
 		p = play(ModelManager.Avatar8, null);
 		Data.BonusGold = 100;
@@ -175,10 +176,12 @@ public class EffectsTest extends AppTest {
 		release(r, 0, 3);
 		release(r, 7, 3);
 		assertEquals(STATE.IS_BINHTUOI, r.state);
+		assertTrue("indicator lit", r.footer.IsActive);
 		int type = r.ListFruitSelected.get(0)[2];
 		assertEquals(r.FModel.CountOfValue(type), r.ListFruitSelected.size());
 		score = Data.Score;
 		assertTrue(device.waitFor(() -> r.state == STATE.START, 10));
 		assertTrue("every fruit of one kind watered", Data.Score > score);
+		assertFalse("indicator dark", r.footer.IsActive);
 	}
 }
