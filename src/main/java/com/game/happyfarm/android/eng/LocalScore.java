@@ -62,8 +62,7 @@ public class LocalScore {
 
 			int row = Integer.parseInt(myReader.readLine());
 			// Rank is assigned from file order (i + 1), so the file must already be sorted best
-			// first; a non-numeric score throws NumberFormatException, which the IOException
-			// handler does not catch.
+			// first; an empty, cut or non-numeric line ends the read with the entries so far.
 			for (int i = 0; i < row; i++) {
 				String name = myReader.readLine();
 				int score = Integer.parseInt(myReader.readLine());
@@ -73,7 +72,7 @@ public class LocalScore {
 			// close
 			myReader.close();
 
-		} catch (IOException e) {
+		} catch (IOException | NumberFormatException e) {
 			e.printStackTrace();
 		}
 	}

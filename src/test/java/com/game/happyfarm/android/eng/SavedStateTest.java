@@ -58,7 +58,10 @@ public class SavedStateTest extends AppTest {
 		assertSame(ModelManager.Item1, Data.instance.ItemSelected);
 	}
 
-	/** The local list keeps the best 20, ranked and renumbered, in the file and back from it. */
+	/**
+	 * The local list keeps the best 20, ranked and renumbered, in the file and back from it; a cut
+	 * file gives the entries read before the cut.
+	 */
 	@Test
 	public void localScoresKeepTheBestTwenty() throws Exception {
 		launch();
@@ -78,6 +81,10 @@ public class SavedStateTest extends AppTest {
 		List<String> read = new ArrayList<>();
 		for (HighScoreModel m : HighScoreControl.ListLocal) read.add(m.id + ":" + m.score);
 		assertEquals(ranked, read);
+		Files.write(device.activity.getFilesDir().toPath().resolve("farmdata.txt"), List.of("3", "bob_45", "700", "ann_45"));
+		device.activity.loadScoreSdCard();
+		assertEquals(1, HighScoreControl.ListLocal.size());
+		assertEquals(700, HighScoreControl.ListLocal.get(0).score);
 	}
 
 	static String base64(String s) {
