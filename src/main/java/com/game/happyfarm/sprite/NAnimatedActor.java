@@ -35,7 +35,8 @@ public class NAnimatedActor extends Actor {
      */
     private float duration[];
     /**
-     * Index into walkFrames; the animated calls reset stateTime but not this index.
+     * Index into walkFrames; the animated calls reset stateTime, and those that choose frames
+     * reset this index too.
      */
     private int currentIndex = 0;
     private boolean isAnimated = false;
@@ -219,10 +220,12 @@ public class NAnimatedActor extends Actor {
     public void animated(float time, int[] frame) {
         stateTime = 0;
         isAnimated = true;
+        currentIndex = 0;
         TextureRegion tr[] = new TextureRegion[frame.length];
         for (int i = 0; i < tr.length; i++) {
-            tr[i] = walkFrames[frame[i]];
+            tr[i] = originFrames[frame[i]];
         }
+        walkFrames = tr;
 
         duration = new float[walkFrames.length];
         duration[0] = time;
@@ -295,6 +298,7 @@ public class NAnimatedActor extends Actor {
         }
         isAnimated = true;
         stateTime = 0;
+        currentIndex = 0;
 
         duration = new float[time.length];
         duration[0] = time[0];
