@@ -323,14 +323,16 @@ public class MenuScreen implements MyScreen {
 	@Override
 	public void back() {
 
-		// Back closes the topmost popup in the order high score, shop, help, and exits the game
-		// only when none is open.
+		// Back closes the topmost popup in the order high score, shop, help, settings (open while
+		// not shrunk to zero), and exits the game only when none is open.
 		if (isHighScore)
 			highScoreControl.collapse();
 		else if (isShop)
 			shopControl.collapse();
 		else if (isHelp)
 			helpControl.collapse();
+		else if (settingControl.getScaleX() > 0)
+			settingControl.addAction(Actions.scaleTo(0, 0, 0.15f));
 		else
 			game.exit();
 

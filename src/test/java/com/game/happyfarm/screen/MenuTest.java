@@ -71,6 +71,10 @@ public class MenuTest extends AppTest {
 		open(240, 660);
 		assertEquals(1, menu.settingControl.getScaleX(), 0);
 		device.back();
+		device.run(0.3);
+		assertEquals(0, menu.settingControl.getScaleX(), 0);
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		device.back();
 		press("Exit game", DialogInterface.BUTTON_POSITIVE);
 		assertTrue(device.activity.isFinishing());
 	}
@@ -114,13 +118,17 @@ public class MenuTest extends AppTest {
 	}
 
 	@Test
-	public void backClosesHelpBeforeAskingAndNoKeepsTheGame() {
+	public void backClosesHelpAndSettingsBeforeAskingAndNoKeepsTheGame() {
 		MenuScreen menu = menu();
 		open(240, 660);
 		device.tap(195, 740);
 		device.back();
 		assertFalse(MenuScreen.isHelp);
 		assertNull(menu.helpControl.getStage());
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		device.back();
+		device.run(0.3);
+		assertEquals(0, menu.settingControl.getScaleX(), 0);
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		device.back();
 		press("Exit game", DialogInterface.BUTTON_NEGATIVE);
