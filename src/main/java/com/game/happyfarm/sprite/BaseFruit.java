@@ -334,7 +334,8 @@ public class BaseFruit extends Group {
 
     /**
      * Reuses the three sprites with the new type's regions and rolls the coin chance again; an
-     * existing coin actor is kept rather than added a second time.
+     * existing coin actor is kept rather than added a second time, and shown only when the roll
+     * gives coins.
      */
     public void ResetTexture(int Type) {
         M = FruitModel.GetType(Type);
@@ -342,6 +343,9 @@ public class BaseFruit extends Group {
         Moving.ResetTexture(fruit.findRegion(M + "-02"), 3, 1);
         Excited.ResetTexture(fruit.findRegion(M + "-03"), 3, 1);
 
+        Gold = 0;
+        if (spGold != null)
+            spGold.setVisible(false);
         float t = MathUtils.random(0f, 1f);
         if (t <= 0.05) {
             Gold = MathUtils.random(10, 15);
@@ -352,6 +356,7 @@ public class BaseFruit extends Group {
                 addActor(spGold);
                 spGold.animated(0.15f);
             }
+            spGold.setVisible(true);
 
 
         }

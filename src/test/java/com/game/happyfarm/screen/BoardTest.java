@@ -8,6 +8,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.RandomXS128;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.game.happyfarm.android.eng.AppTest;
 import com.game.happyfarm.data.Data;
 import com.game.happyfarm.data.FruitModel;
@@ -48,7 +51,7 @@ public class BoardTest extends AppTest {
 	}
 
 	@Test
-	public void twoAlikeStepsBackOrMixedKindsAreDroppedWhileDiagonalsTheSunAndCoinsCount() {
+	public void twoAlikeStepsBackOrMixedKindsAreDroppedWhileDiagonalsTheSunAndCoinsCountOnce() {
 		play(null);
 		set(2, 0, 1, 2);
 		drag(0, 1);
@@ -63,6 +66,22 @@ public class BoardTest extends AppTest {
 		drag(0, 11, 22);
 		assertEquals(300, Data.Score);
 		assertEquals(12, Data.BonusGold);
+		float[] roll = {0};
+		MathUtils.random = new RandomXS128() {
+			@Override
+			public float nextFloat() {
+				return roll[0];
+			}
+		};
+		BaseFruit reused = p.Caro[0][0];
+		reused.ResetTexture(2);
+		Actor coin = reused.getChildren().peek();
+		assertTrue(reused.Gold >= 10 && coin.isVisible());
+		roll[0] = 0.5f;
+		reused.ResetTexture(2);
+		MathUtils.random = new RandomXS128();
+		assertEquals(0, reused.Gold);
+		assertFalse(coin.isVisible());
 		set(2, 0);
 		set(FruitModel.MATTROI, 1);
 		set(3, 2);
