@@ -72,7 +72,10 @@ public class PauseControl extends Group {
 		vibraOff = new Image(atlas.findRegion("khung_chon"));
 
 		// Each off frame is added before its on tick so the tick is drawn on top and can be hidden
-		// alone to show the off state.
+		// alone to show the off state; each tick starts as its setting stands.
+		soundOn.setVisible(AudioManager.isSound);
+		musicOn.setVisible(AudioManager.isMusic);
+		vibraOn.setVisible(AudioManager.isVibra);
 		amthanh.addActor(soundOff);
 		amthanh.addActor(soundOn);
 

@@ -94,6 +94,10 @@ public class PlayTest extends AppTest {
 		device.tap(170, 410);
 		SettingControl set = ((MenuScreen) screen()).settingControl;
 		assertTrue(set.SoundOff.isVisible() && set.MusicOff.isVisible() && set.VibrateOff.isVisible());
+		toTips();
+		assertTrue("play", device.waitFor(() -> screen() instanceof PlayScreen, 10));
+		pause = ((PlayScreen) screen()).pauseControl;
+		assertFalse(pause.soundOn.isVisible() || pause.musicOn.isVisible() || pause.vibraOn.isVisible());
 	}
 
 	@Test
