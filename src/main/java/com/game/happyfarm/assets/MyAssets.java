@@ -214,10 +214,11 @@ public class MyAssets {
 	}
 
 	/**
-	 * Only the graphics manager is disposed; audioAssets and the fonts built here are not.
+	 * Disposes both managers; the fonts built here are not disposed.
 	 */
 	public void dispose() {
 		manager.dispose();
+		audioAssets.dispose();
 	}
 
 	public void finishAssets() {

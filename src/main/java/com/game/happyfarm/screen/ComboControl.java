@@ -54,6 +54,7 @@ public class ComboControl extends Actor {
 		if (IsVisible) {
 			batch.setColor(getColor());
 			batch.draw(tcombo, getX(), getY());
+			font.setColor(getColor());
 			// The number is centred in a 75 pixel wide box placed 160 pixels right of and 105
 			// pixels above the actor's position.
 			font.draw(batch, combo + "", 40 * 4 + getX(), 105 + getY(), 75,

@@ -503,10 +503,10 @@ public class ShopControl extends Group {
 			int z = AvatarSelect.getZIndex();
 			AvatarSelect.remove();
 			AvatarSelect = new Image(assets.atlasAvatar.findRegion(M.NameImg));
-			AvatarSelect.setZIndex(z);
 			AvatarSelect.setPosition(tapAvatar.getX() + 54,
 					tapAvatar.getY() + 66);
 			addActor(AvatarSelect);
+			AvatarSelect.setZIndex(z);
 
 			Data.instance.AvatarSelected = M;
 			M.IsEquiped = true;
@@ -650,10 +650,10 @@ public class ShopControl extends Group {
 		int z = ItemSelect.getZIndex();
 		ItemSelect.remove();
 		ItemSelect = new Image(assets.atlasAvatar.findRegion(M.NameImg));
-		ItemSelect.setZIndex(z);
 		ItemSelect.setPosition(AvatarSelect.getX() + AvatarSelect.getWidth()
 				+ 49, AvatarSelect.getY());
 		addActor(ItemSelect);
+		ItemSelect.setZIndex(z);
 
 	}
 

@@ -57,9 +57,9 @@ public class TimeViewControl {
 
 		source = (int) (MaxW * r);
 
-		// The x position is absolute, not offset by the bar's x. Scale -1 flips the dog to face
+		// The dog follows the fill's right edge from the bar's x. Scale -1 flips the dog to face
 		// the other way.
-		ConCho.setX(source - 10);
+		ConCho.setX(x + source - 10);
 
 	}
 
