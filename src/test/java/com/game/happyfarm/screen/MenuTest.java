@@ -44,6 +44,14 @@ public class MenuTest extends AppTest {
 		device.frame();
 	}
 
+	/** Back with the settings panel on top: it shrinks away and no dialog shows. */
+	void backClosesSettings(MenuScreen menu) {
+		device.back();
+		device.run(0.3);
+		assertEquals(0, menu.settingControl.getScaleX(), 0);
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
+
 	/** Yes on the dialog with the title: the browser is opened on the URL. */
 	void opens(String title, String url) {
 		press(title, DialogInterface.BUTTON_POSITIVE);
@@ -70,10 +78,7 @@ public class MenuTest extends AppTest {
 		assertEquals(View.INVISIBLE, list.getVisibility());
 		open(240, 660);
 		assertEquals(1, menu.settingControl.getScaleX(), 0);
-		device.back();
-		device.run(0.3);
-		assertEquals(0, menu.settingControl.getScaleX(), 0);
-		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		backClosesSettings(menu);
 		device.back();
 		press("Exit game", DialogInterface.BUTTON_POSITIVE);
 		assertTrue(device.activity.isFinishing());
@@ -126,10 +131,7 @@ public class MenuTest extends AppTest {
 		assertFalse(MenuScreen.isHelp);
 		assertNull(menu.helpControl.getStage());
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
-		device.back();
-		device.run(0.3);
-		assertEquals(0, menu.settingControl.getScaleX(), 0);
-		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		backClosesSettings(menu);
 		device.back();
 		press("Exit game", DialogInterface.BUTTON_NEGATIVE);
 		assertFalse(device.activity.isFinishing());
