@@ -41,24 +41,24 @@ public class FruitModel {
      * Values 10..13 are never produced here.
      */
     public int getValueInGame() {
-        int usk;
+        int value;
         if (Data.Score < STONE_1) {
-            usk = MathUtils.random(Remove + 0, 5);
+            value = MathUtils.random(Remove + 0, 5);
         }  else
         if (Data.Score < STONE_2) {
-            usk = MathUtils.random(Remove + 1, 6);
+            value = MathUtils.random(Remove + 1, 6);
         }  else if (Data.Score < STONE_3) {
-            usk = MathUtils.random(Remove + 2, 7);
+            value = MathUtils.random(Remove + 2, 7);
         }   else if (Data.Score < STONE_4) {
-            usk = MathUtils.random(Remove +3, 8);
+            value = MathUtils.random(Remove +3, 8);
         }  else if (Data.Score < STONE_5) {
             //  tang lop da
-            usk = MathUtils.random(Remove +4, 9);
+            value = MathUtils.random(Remove +4, 9);
         } else {
             // At or above STONE_5 the range stays the same as the previous band, 4..9.
-            usk = MathUtils.random(Remove +4, 9);
+            value = MathUtils.random(Remove +4, 9);
         }
-        return usk;
+        return value;
     }
 
     public enum FruitType {
@@ -192,8 +192,8 @@ public class FruitModel {
      * unreachable.
      */
     public void InitLucky(){
-        int count = MathUtils.random(1, 2);
-        switch (count) {
+        int layout = MathUtils.random(1, 2);
+        switch (layout) {
             case 1:
                 initCircle1();
                 break;
@@ -523,7 +523,7 @@ public class FruitModel {
 
     public ArrayList<int[]> getArrayList33At(int x,int y) {
         ArrayList<int[]> result = new ArrayList();
-        ArrayList<int[]> tmp = new ArrayList();
+        ArrayList<int[]> pending = new ArrayList();
 
         // Rows are allocated with length 7 regardless of Col, so Col above 7 overflows here.
         Check = new int[Row][];
@@ -537,17 +537,17 @@ public class FruitModel {
 
         // Breadth-first expansion: each 12 found adds its own 3x3 neighbourhood, so neighbouring
         // 12s chain. Check keeps each cell in the result once.
-        getArrayList33From(x, y, tmp, result);
-        while (tmp.size() > 0) {
-            int[] it = tmp.get(0);
-            getArrayList33From(it[0], it[1], tmp, result);
-            tmp.remove(0);
+        getArrayList33From(x, y, pending, result);
+        while (pending.size() > 0) {
+            int[] it = pending.get(0);
+            getArrayList33From(it[0], it[1], pending, result);
+            pending.remove(0);
         }
 
         return result;
     }
 
-    private void getArrayList33From(int x,int y,ArrayList<int[]> tmp,ArrayList<int[]> result){
+    private void getArrayList33From(int x,int y,ArrayList<int[]> pending,ArrayList<int[]> result){
         for (int i = x - 1; i <= x + 1; i++) {
             for (int j = y - 1; j <= y + 1; j++) {
                 if (i >= 0 && i < Row && j >= 0 && j < Col) {
@@ -555,7 +555,7 @@ public class FruitModel {
                         Check[i][j] = 1;
                         result.add(new int[]{i, j, Board[i][j]});
                         if (Board[i][j] == CHOCON){
-                            tmp.add(new int[]{i, j, Board[i][j]});
+                            pending.add(new int[]{i, j, Board[i][j]});
                         }
                     }
                 }

@@ -151,8 +151,8 @@ public class ModelManager {
 	 * Any name other than IT1 to IT3, including null or an empty string, returns Item4 rather than
 	 * a default.
 	 */
-	public static Model GetItem(String p) {
-		return "IT1".equals(p) ? Item1 : "IT2".equals(p) ? Item2 : "IT3".equals(p) ? Item3
+	public static Model GetItem(String name) {
+		return "IT1".equals(name) ? Item1 : "IT2".equals(name) ? Item2 : "IT3".equals(name) ? Item3
 				: Item4;
 	}
 

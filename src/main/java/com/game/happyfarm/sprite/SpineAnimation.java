@@ -19,7 +19,7 @@ import com.esotericsoftware.spine.SkeletonRenderer;
 
 public class SpineAnimation {
 
-    public TextureAtlas texture;
+    public TextureAtlas atlas;
     public SkeletonRenderer renderer;
     public SkeletonJson json;
     public SkeletonData data;
@@ -33,7 +33,7 @@ public class SpineAnimation {
     public SpineAnimation(String jsonfile, TextureAtlas atlas) {
 
 
-        texture = atlas;
+        this.atlas = atlas;
         renderer = new SkeletonRenderer();
 
 

@@ -257,20 +257,20 @@ public class AndroidLauncher extends AndroidApplication implements
 	 */
 	public String ConvertInt(int score) {
 		String sc = score + "";
-		String a = "";
-		int b = 0;
+		String reversed = "";
+		int digitCount = 0;
 		for (int i = sc.length() - 1; i >= 0; i--) {
-			b++;
-			a += sc.charAt(i);
-			if ((b % 3) == 0 && (i != 0)) {
-				a += ".";
+			digitCount++;
+			reversed += sc.charAt(i);
+			if ((digitCount % 3) == 0 && (i != 0)) {
+				reversed += ".";
 			}
 		}
-		String c = "";
-		for (int i = a.length() - 1; i >= 0; i--) {
-			c += a.charAt(i);
+		String result = "";
+		for (int i = reversed.length() - 1; i >= 0; i--) {
+			result += reversed.charAt(i);
 		}
-		return c;
+		return result;
 	}
 
 	@Override

@@ -63,12 +63,12 @@ public class HighScoreUtils {
 				});
 	}
 
-	private boolean isLoadedFile = false;
+	private boolean isTimeLoaded = false;
 
 	public void getTopRanking() {
 		// Until network time has been set the week bounds are unknown, so this fetches time first;
 		// setTime then calls back here.
-		if (!isLoadedFile) {
+		if (!isTimeLoaded) {
 			GetNistTime();
 		} else {
 			// Cleared before the request, so the list stays empty if the call fails.
@@ -143,7 +143,7 @@ public class HighScoreUtils {
 					long now = sntpClient.getNtpTime() + SystemClock.elapsedRealtime() - sntpClient.getNtpTimeReference();
 					setTime(now);
 					// Stays false on failure, so every ranking request retries the time fetch.
-					isLoadedFile = true;
+					isTimeLoaded = true;
 				} else {
 					System.out.println("fail aaaaaaaaaaaaaa");
 				}
@@ -174,7 +174,7 @@ public class HighScoreUtils {
 			long timeToEnd = convertTime(6,23,59,59);
 			HighScoreControl.end = new Date(time - timeToStart + timeToEnd);
 			System.out.println("end: " + HighScoreControl.end);
-			isLoadedFile = true;
+			isTimeLoaded = true;
 
 			Date lastweek = Data.instance.getLastWeek();
 			// A new week start resets the weekly best and saves both the score and the new start

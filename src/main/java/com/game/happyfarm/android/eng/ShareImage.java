@@ -42,7 +42,7 @@ public class ShareImage {
 		for (int y = 0; y < imageHeight; ++y) {
 			for (int x = 0; x < imageWidth; ++x) {
 				int index = y * imageWidth + x;
-				buffer[index] = ConvertABGRtoARGB(buffer[index]);
+				buffer[index] = ConvertRGBAtoARGB(buffer[index]);
 			}
 		}
 
@@ -55,7 +55,7 @@ public class ShareImage {
 	 * Rotates 0xRRGGBBAA into 0xAARRGGBB as ARGB_8888 needs; for example 0x11223344 becomes
 	 * 0x44112233.
 	 */
-	private int ConvertABGRtoARGB(int color) {
+	private int ConvertRGBAtoARGB(int color) {
 		int b, g, r, a;
 		a = (color >> 0) & 0x000000ff;
 		b = (color >> 8) & 0x000000ff;
