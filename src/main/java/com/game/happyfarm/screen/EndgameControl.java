@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.game.happyfarm.data.Data;
 
 /**
@@ -87,9 +88,8 @@ public class EndgameControl extends Group {
 		lbGold = new Label("", new Label.LabelStyle(fontGold, Color.WHITE));
 		lbScore.setWidth(480);
 		lbHighScore.setWidth(480);
-		// 1 = center alignment
-		lbScore.setAlignment(1);
-		lbHighScore.setAlignment(1);
+		lbScore.setAlignment(Align.center);
+		lbHighScore.setAlignment(Align.center);
 		lbScore.setPosition(0, 400);
 		lbHighScore.setPosition(0, 100);
 		lbCombo.setPosition(200, 210);

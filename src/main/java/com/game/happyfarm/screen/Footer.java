@@ -3,6 +3,7 @@ package com.game.happyfarm.screen;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 import com.game.happyfarm.assets.MyAssets;
 import com.game.happyfarm.data.Data;
 import com.game.happyfarm.data.ModelManager;
@@ -49,8 +50,7 @@ public class Footer {
 			// The glow and frame are centred on the icon, so they depend on Icon being set by one
 			// of the branches above.
 			AnhSang.setPosition((Icon.getWidth() - AnhSang.getWidth()) / 2 + x, (Icon.getHeight() - AnhSang.getHeight()) / 2 + y);
-			// 1 = center alignment
-			AnhSang.setOrigin(1);
+			AnhSang.setOrigin(Align.center);
 
 			KhungNen = new Image(assets.atlasGamePlay.findRegion("khung_vat_pham_ho_tro"));
 			KhungNen.setPosition((Icon.getWidth() - KhungNen.getWidth()) / 2 + x, (Icon.getHeight() - KhungNen.getHeight()) / 2 + y);

@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.game.happyfarm.FarmGame;
 import com.game.happyfarm.assets.MyAssets;
 import com.game.happyfarm.components.AvatarComponent;
@@ -208,8 +209,7 @@ public class ShopControl extends Group {
 		lbCoin = new Label("" + Data.Gold, new Label.LabelStyle(assets.fontGoldShop,
 				Color.WHITE));
 		lbCoin.setWidth(100);
-		// centered
-		lbCoin.setAlignment(1);
+		lbCoin.setAlignment(Align.center);
 
 		khungTien.setScaleX(.85f);
 		khungTien.setScaleY(.7f);
@@ -320,10 +320,10 @@ public class ShopControl extends Group {
 				boardAvatar.getHeight() - 50);
 
 		// A 10x10 empty spacer row at the top of the avatar list.
-		Actor a = new Actor();
-		a.setSize(10, 10);
+		Actor spacer = new Actor();
+		spacer.setSize(10, 10);
 
-		tAvatar.add(a);
+		tAvatar.add(spacer);
 		tAvatar.row();
 
 		for (int i = 0; i < ModelManager.ListAvatar.size(); i++) {
