@@ -16,6 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.game.happyfarm.FarmGame;
 import com.game.happyfarm.MyScreen;
+import com.game.happyfarm.assets.AudioManager;
 import com.game.happyfarm.assets.MyAssets;
 import com.game.happyfarm.components.ClickEvent;
 import com.game.happyfarm.sprite.SpineAnimation;
@@ -220,7 +221,7 @@ public class MenuScreen implements MyScreen {
 
 	@Override
 	public void show() {
-		assets.audio.playMusic(1);
+		assets.audio.playMusic(AudioManager.MUSIC_MENU);
 		isShop = false;
 
 		// The stage is first in line, so open popups take taps before MyInput tests the Spine
@@ -297,7 +298,7 @@ public class MenuScreen implements MyScreen {
 
 	@Override
 	public void hide() {
-		assets.audio.pauseMusic(1);
+		assets.audio.pauseMusic(AudioManager.MUSIC_MENU);
 	}
 
 	@Override

@@ -237,9 +237,9 @@ public class PauseControl extends Group {
 		AudioManager.isMusic = !AudioManager.isMusic;
 		if (AudioManager.isMusic) {
 			musicOn.setVisible(true);
-			assets.audio.playMusic(2);
+			assets.audio.playMusic(AudioManager.MUSIC_GAME);
 		} else {
-			assets.audio.pauseMusic(2);
+			assets.audio.pauseMusic(AudioManager.MUSIC_GAME);
 			musicOn.setVisible(false);
 		}
 	}

@@ -22,6 +22,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.game.happyfarm.FarmGame;
 import com.game.happyfarm.MyScreen;
+import com.game.happyfarm.assets.AudioManager;
 import com.game.happyfarm.assets.MyAssets;
 import com.game.happyfarm.components.ClickEvent;
 import com.game.happyfarm.data.Data;
@@ -403,7 +404,7 @@ public class PlayScreen implements MyScreen {
     }
 
     public void EffectStartGame() {
-        assets.audio.playMusic(2);
+        assets.audio.playMusic(AudioManager.MUSIC_GAME);
         switch (typeStartGame) {
             case 1:
                 // Type 1 drops whole columns. Column i takes i × 0.2 s to reach its row, so column
@@ -474,14 +475,14 @@ public class PlayScreen implements MyScreen {
         // stop both the round time and the combo window.
         if (state == STATE.START || state == STATE.TOUCH_DOWN) {
             totalTime += delta;
-            // Music 6 is requested on every frame of the last 7 seconds.
+            // MUSIC_7s is requested on every frame of the last 7 seconds.
             if (TimeMax - totalTime <= 7.0f) {
-                assets.audio.playMusic(6);
+                assets.audio.playMusic(AudioManager.MUSIC_7s);
             }
             // When time runs out, the round moves into fever mode, where the selected item eats
             // its remaining matching fruits before StopGame.
             if (totalTime >= TimeMax) {
-                assets.audio.pauseMusic(6);
+                assets.audio.pauseMusic(AudioManager.MUSIC_7s);
                 state = STATE.IS_FEVERMODE;
                 assets.audio.playSound("gameover");
 
@@ -630,8 +631,8 @@ public class PlayScreen implements MyScreen {
                     }
                 })));
         rendererEffect.addActor(end);
-        assets.audio.pauseMusic(2);
-        assets.audio.playMusic(4);
+        assets.audio.pauseMusic(AudioManager.MUSIC_GAME);
+        assets.audio.playMusic(AudioManager.MUSIC_ENDGAME);
     }
 
     public void Suggest(double delta) {
@@ -905,9 +906,9 @@ public class PlayScreen implements MyScreen {
     @Override
     public void hide() {
 
-        assets.audio.pauseMusic(2);
-        assets.audio.pauseMusic(6);
-        assets.audio.pauseMusic(4);
+        assets.audio.pauseMusic(AudioManager.MUSIC_GAME);
+        assets.audio.pauseMusic(AudioManager.MUSIC_7s);
+        assets.audio.pauseMusic(AudioManager.MUSIC_ENDGAME);
     }
 
     @Override

@@ -317,9 +317,9 @@ public class SettingControl extends Group {
 		// immediately instead of waiting for the next playback check.
 		AudioManager.isMusic = !AudioManager.isMusic;
 		if (AudioManager.isMusic) {
-			assets.audio.playMusic(1);
+			assets.audio.playMusic(AudioManager.MUSIC_MENU);
 		} else {
-			assets.audio.pauseMusic(1);
+			assets.audio.pauseMusic(AudioManager.MUSIC_MENU);
 		}
 		setMusic();
 	}
