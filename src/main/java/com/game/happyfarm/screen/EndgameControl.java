@@ -15,6 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
+import com.game.happyfarm.FarmGame;
 import com.game.happyfarm.data.Data;
 
 /**
@@ -42,7 +43,7 @@ public class EndgameControl extends Group {
 	public void LoadContent() {
 		Bg = new Image(game.assets.atlasGamePlay.findRegion("khung_score"));
 		black = new Image(game.assets.blackTexture);
-		black.setSize(480, 800);
+		black.setSize(FarmGame.WIDTH, FarmGame.HEIGH);
 		addActor(black);
 
 		gBg = new Group();
@@ -86,8 +87,8 @@ public class EndgameControl extends Group {
 		lbHighScore = new Label("", new Label.LabelStyle(fontScore, Color.WHITE));
 		lbCombo = new Label("", new Label.LabelStyle(fontCombo, Color.WHITE));
 		lbGold = new Label("", new Label.LabelStyle(fontGold, Color.WHITE));
-		lbScore.setWidth(480);
-		lbHighScore.setWidth(480);
+		lbScore.setWidth(FarmGame.WIDTH);
+		lbHighScore.setWidth(FarmGame.WIDTH);
 		lbScore.setAlignment(Align.center);
 		lbHighScore.setAlignment(Align.center);
 		lbScore.setPosition(0, 400);

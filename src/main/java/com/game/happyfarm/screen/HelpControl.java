@@ -27,7 +27,7 @@ public class HelpControl extends Group {
 	}
 
 	private void load() {
-		setSize(480, 800);
+		setSize(FarmGame.WIDTH, FarmGame.HEIGH);
 		bg = new Image(game.assets.atlasMenu.findRegion("menu_help"));
 		footer = new Image(game.assets.atlasMenu.findRegion("menu_help_footer"));
 		content = new Image(game.assets.help);
@@ -37,8 +37,6 @@ public class HelpControl extends Group {
 		view.setSize(content.getWidth(), bg.getHeight() - 170);
 		bg.setPosition((FarmGame.WIDTH - bg.getWidth()) / 2, 50);
 		footer.setPosition((FarmGame.WIDTH - footer.getWidth()) / 2, 50);
-		// Positions use FarmGame.WIDTH while the group itself is sized 480 wide, so centring
-		// follows that constant.
 		view.setPosition((FarmGame.WIDTH - view.getWidth()) / 2, 100);
 
 		addActor(bg);

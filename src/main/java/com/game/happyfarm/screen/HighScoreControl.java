@@ -70,7 +70,7 @@ public class HighScoreControl extends Group {
 		stg.addActor(this);
 	}
 	private void load() {
-		setSize(480, 800);
+		setSize(FarmGame.WIDTH, FarmGame.HEIGH);
 		bg= new Image(assets.atlasScore.findRegion("table_high_score"));
 		
 		World1 = new Image(assets.atlasScore.findRegion("button_world-01"));

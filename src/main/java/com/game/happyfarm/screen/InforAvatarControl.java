@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
+import com.game.happyfarm.FarmGame;
 import com.game.happyfarm.assets.MyAssets;
 import com.game.happyfarm.components.EventClick;
 import com.game.happyfarm.data.Model;
@@ -31,7 +32,7 @@ public class InforAvatarControl extends Group {
 		load();
 	}
 	void load(){
-		setSize(480,800);
+		setSize(FarmGame.WIDTH, FarmGame.HEIGH);
 		Image Bg = new Image(assets.atlasShop.findRegion("khung_thong_tin"));
 		addActor(Bg);
 		// Centers the frame in the 480x800 group; the other parts are placed relative to it.

@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.game.happyfarm.FarmGame;
 import com.game.happyfarm.assets.AudioManager;
 import com.game.happyfarm.assets.MyAssets;
 import com.game.happyfarm.components.ClickEvent;
@@ -42,7 +43,7 @@ public class PauseControl extends Group {
 
 	public void load() {
 		black = new Image(assets.blackTexture);
-		black.setSize(480, 800);
+		black.setSize(FarmGame.WIDTH, FarmGame.HEIGH);
 		addActor(black);
 		amthanh = new Group();
 		Bg = new Image(atlas.findRegion("table_pause"));
@@ -98,7 +99,7 @@ public class PauseControl extends Group {
 		musicOn.setPosition(x, y + 180);
 		musicOff.setPosition(x, y + 180);
 
-		setSize(480, 800);
+		setSize(FarmGame.WIDTH, FarmGame.HEIGH);
 		
 		// Origin sits at the panel's top edge, so scaling Y from 0 to 1 unfolds it downward.
 		amthanh.setOrigin(this.getWidth()/2, amthanh.getHeight());

@@ -35,18 +35,18 @@ public class PaymentControl extends Group {
 		
 		// The full-screen black image goes in first so it sits under the panel.
 		Image bl = new Image(game.assets.blackTexture);
-		bl.setSize(480, 800);
+		bl.setSize(FarmGame.WIDTH, FarmGame.HEIGH);
 		addActor(bl);
 		addActor(bg);
 		addActor(buyCoin);
 		addActor(requestCoin);
 			
-		setSize(480, 800);
+		setSize(FarmGame.WIDTH, FarmGame.HEIGH);
 		// Centres the panel in a 480x800 frame; the request button sits 50 above the panel bottom
 		// and buy 100 above that.
-		bg.setPosition(480/2 - bg.getWidth()/2, 400 - bg.getHeight()/2);
-		requestCoin.setPosition(480/2 - requestCoin.getWidth()/2, bg.getY() + 50);
-		buyCoin.setPosition(480/2 - buyCoin.getWidth()/2, requestCoin.getY() + 100);
+		bg.setPosition(FarmGame.WIDTH/2 - bg.getWidth()/2, 400 - bg.getHeight()/2);
+		requestCoin.setPosition(FarmGame.WIDTH/2 - requestCoin.getWidth()/2, bg.getY() + 50);
+		buyCoin.setPosition(FarmGame.WIDTH/2 - buyCoin.getWidth()/2, requestCoin.getY() + 100);
 		
 		buyCoin.addListener(new ClickListener(){
 

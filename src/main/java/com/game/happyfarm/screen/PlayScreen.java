@@ -162,7 +162,7 @@ public class PlayScreen implements MyScreen {
                 .findRegion("button_pause-01")), new TextureRegionDrawable(
                 assets.atlasDeco.findRegion("button_pause-02")));
         listener.addActor(btnPause);
-        btnPause.setPosition(480 - btnPause.getWidth() - 10, 725);
+        btnPause.setPosition(FarmGame.WIDTH - btnPause.getWidth() - 10, 725);
         btnPause.addListener(new ClickListener() {
             public void clicked(InputEvent event, float x, float y) {
                 assets.audio.playSound("click");
@@ -1139,7 +1139,7 @@ public class PlayScreen implements MyScreen {
         Rabit.setY(x * 68 + YMIN);
         Rabit.animated(0.05f);
         Rabit.addAction(Actions.sequence(
-                Actions.moveTo(480 + Rabit.getWidth(), Rabit.getY(), 1.5f),
+                Actions.moveTo(FarmGame.WIDTH + Rabit.getWidth(), Rabit.getY(), 1.5f),
                 Actions.run(new Runnable() {
 
                     @Override
@@ -2024,7 +2024,7 @@ public class PlayScreen implements MyScreen {
                         IncreaseScore(FModel.Board[x][y]);
                         ChangeFruitAt(x, y);
                         sp.addAction(Actions.sequence(
-                                Actions.moveTo(0, 800, 0.5f),
+                                Actions.moveTo(0, FarmGame.HEIGH, 0.5f),
                                 Actions.run(new Runnable() {
 
                                     @Override

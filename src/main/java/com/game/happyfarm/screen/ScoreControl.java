@@ -3,6 +3,7 @@ package com.game.happyfarm.screen;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.utils.Align;
+import com.game.happyfarm.FarmGame;
 import com.game.happyfarm.data.Data;
 
 /**
@@ -100,7 +101,7 @@ public class ScoreControl {
 		if (!isVisible)
 			return;
 		
-		font.draw(batch, ConvertInt(score), this.x, this.y, 480,
+		font.draw(batch, ConvertInt(score), this.x, this.y, FarmGame.WIDTH,
 				Align.center, false);
 	}
 }
