@@ -188,9 +188,8 @@ public class MyAssets {
 	}
 
 	private BitmapFont loadFont(String fntPath, String pngPath) {
-		BitmapFont font = new BitmapFont(Gdx.files.internal(fntPath),
+		return new BitmapFont(Gdx.files.internal(fntPath),
 				new TextureRegion(manager.get(pngPath, Texture.class)), false);
-		return font;
 
 	}
 

@@ -101,8 +101,7 @@ public enum Data {
 	public Date getLastWeek(){
 		// A missing key yields 0, which is the Unix epoch.
 		long time = Gdx.app.getPreferences("lastweek").getLong("lastweek");
-		Date d = new Date(time);
-		return d;
+		return new Date(time);
 	}
 	
 	/**

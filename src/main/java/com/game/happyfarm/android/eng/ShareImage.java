@@ -23,9 +23,9 @@ public class ShareImage {
 		for (int i = 0; i < pixelNumber; i++) {
 			// Packs byte 0 into the top 8 bits and byte 3 into the bottom, giving 0xRRGGBBAA; the
 			// & 0xff stops sign extension of negative bytes.
-			imageBuffer[i] = ((((int) byteArray[index + 3] & 0x00ff) << 0)
-					| (((int) byteArray[index + 2] & 0x00ff) << 8)
-					| (((int) byteArray[index + 1] & 0x00ff) << 16) | (((int) byteArray[index + 0] & 0x00ff) << 24));
+			imageBuffer[i] = (((byteArray[index + 3] & 0x00ff) << 0)
+					| ((byteArray[index + 2] & 0x00ff) << 8)
+					| ((byteArray[index + 1] & 0x00ff) << 16) | ((byteArray[index + 0] & 0x00ff) << 24));
 			index += 4;
 		}
 	}
@@ -46,9 +46,8 @@ public class ShareImage {
 			}
 		}
 
-		Bitmap bmp = Bitmap.createBitmap(buffer, imageWidth, imageHeight,
+		return Bitmap.createBitmap(buffer, imageWidth, imageHeight,
 				Bitmap.Config.ARGB_8888);
-		return bmp;
 	}
 
 	/**
