@@ -24,7 +24,7 @@ import org.junit.Test;
 import java.util.Arrays;
 
 /**
- * Job 6: play. Cells are named row * 10 + column (row 0 at the bottom); set() puts a fruit kind
+ * Play. Cells are named row * 10 + column (row 0 at the bottom); set() puts a fruit kind
  * on cells as the game's refill does (Board value and the sprite's texture), drag() runs a
  * finger through their centres.
  */

@@ -17,7 +17,7 @@ import org.junit.Test;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
-/** Job 7: the equipped avatar's and item's effects in play, and the footer's item indicator. */
+/** The equipped avatar's and item's effects in play, and the footer's item indicator. */
 public class EffectsTest extends AppTest {
 
 	@Test

@@ -23,7 +23,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-/** Job 9: the end of a game, from the menu's Play through the end panel back to the menu. */
+/** The end of a game, from the menu's Play through the end panel back to the menu. */
 public class EndGameTest extends AppTest {
 	static final String SENT = "Gửi điểm cao thành công";
 

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-/** Job 10: the high-score panel's World and Local tabs and their list, from the menu's Ranking. */
+/** The high-score panel's World and Local tabs and their list, from the menu's Ranking. */
 public class HighScoreTest extends AppTest {
 
 	@Test

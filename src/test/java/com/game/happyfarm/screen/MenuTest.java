@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 2 and 3: the menu's popups and Back, and the settings panel. */
+/** The menu's popups and Back, and the settings panel. */
 public class MenuTest extends AppTest {
 	static final String STORE = "https://play.google.com/store/apps/details?id=com.game.happy.farm.legend";
 

@@ -18,7 +18,7 @@ import com.game.happyfarm.screen.PlayScreen.STATE;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 8 and 12: the pause panel during play, and the ads around it. */
+/** The pause panel during play, and the ads around it. */
 public class PlayTest extends AppTest {
 
 	/** Play in the menu, then Play in the shop: the tip screen. */

@@ -21,7 +21,7 @@ import com.game.happyfarm.data.ModelManager;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 4 and 5: the shop's avatars and items, opened from the menu's Play, and their rules. */
+/** The shop's avatars and items, opened from the menu's Play, and their rules. */
 public class ShopTest extends AppTest {
 
 	/** A value saved before launch, where libGDX keeps the preferences of that name. */

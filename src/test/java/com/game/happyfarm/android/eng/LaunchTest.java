@@ -14,7 +14,7 @@ import com.game.happyfarm.screen.HighScoreControl;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 1: the launch, from AndroidLauncher.onCreate through LoadingScreen to the menu. */
+/** The launch, from AndroidLauncher.onCreate through LoadingScreen to the menu. */
 public class LaunchTest extends AppTest {
 
 	@Test

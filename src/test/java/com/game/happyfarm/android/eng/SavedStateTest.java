@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 
-/** Job 13: what the game saves, read back by the next launch. */
+/** What the game saves, read back by the next launch. */
 public class SavedStateTest extends AppTest {
 
 	@Test

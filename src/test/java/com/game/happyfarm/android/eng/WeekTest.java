@@ -14,7 +14,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
-/** Job 11: the week from network time, and the weekly best kept or reset by it. */
+/** The week from network time, and the weekly best kept or reset by it. */
 public class WeekTest extends AppTest {
 
 	@Test
